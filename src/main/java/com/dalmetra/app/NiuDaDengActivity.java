@@ -199,8 +199,9 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 
 	void send_cmd(byte[] buffers, String str) {
 		// rs232_out_characteristic stays null until service discovery finds the ffe1
-		// characteristic, so any command sent before that only shows a message.
-		if (null == rs232_out_characteristic) {
+		// characteristic, and mBluetoothGatt is null once the link is released, so any command
+		// sent before a connection or after a disconnect only shows a message.
+		if (null == rs232_out_characteristic || null == mBluetoothGatt) {
 			receiveInformationToast.setText("没有可用的M工厂蓝牙设备，请尝试搜索并连接");
 			return;
 		}
@@ -1251,7 +1252,7 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 		btn_ninebot.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(NiuDaDengActivity.this, NinebotActivity.class);
+				Intent intent = new Intent(NiuDaDengActivity.this, XgzxActivity.class);
 				startActivity(intent);
 				onDestroy();
 				dialog.dismiss();

@@ -167,13 +167,14 @@ public class XgzxActivity extends Activity implements OnClickListener,
 
 	
 	/**
-	 * Precondition: rs232_out_characteristic is set only by onServicesDiscovered, so this shows a
-	 * hint until a connection finds the serial characteristic. tips only names the action in the
-	 * failure text.
+	 * Precondition: rs232_out_characteristic is set only by onServicesDiscovered, and
+	 * mBluetoothGatt_xgzx is null once the link is released, so this shows a hint until a
+	 * connection finds the serial characteristic and after a disconnect. tips only names the
+	 * action in the failure text.
 	 */
 	void send_cmd(byte[] cmd,String tips) {
 		
-		if (rs232_out_characteristic == null) {
+		if (rs232_out_characteristic == null || mBluetoothGatt_xgzx == null) {
 			receiveInformationToast_xgzx.setText("没有可用的L工坊蓝牙设备，请尝试搜索并连接");
 		} else if(HEIGHTDATACHANGE_xgzx==true){
 			// While HEIGHTDATACHANGE_xgzx is true, only the two height steps and the save command

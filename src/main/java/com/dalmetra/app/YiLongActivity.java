@@ -1990,7 +1990,7 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
         btn_ninebot.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(YiLongActivity.this,NinebotActivity.class);
+				Intent intent = new Intent(YiLongActivity.this,XgzxActivity.class);
 				YiLongActivity.this.startActivity(intent);
 				YiLongActivity.this.onDestroy();
                 dialog.dismiss();
