@@ -2,8 +2,8 @@
  * Stand-in for the lamp, a Bluetooth LE device that is not rebuilt here. Under Robolectric it
  * switches the phone's Bluetooth LE on, answers an LE scan with its name and address, serves
  * service ffe0 with characteristic ffe1 (write and notify, with the 2902 descriptor) to each GATT
- * the app's connectGatt makes, reports the link up, gives the last command written to it, sends
- * replies as notifications, and can refuse writes.
+ * the app's connectGatt makes, reports the link up or down, gives the last command written to it,
+ * sends replies as notifications, and can refuse writes.
  */
 package com.dalmetra.app;
 
@@ -71,6 +71,11 @@ public class Lamp {
 	/** Reports the link of the app's latest GATT up; the app then discovers the services. */
 	public void linkUp() {
 		shadowOf(gatt()).notifyConnection(device.getAddress());
+	}
+
+	/** Reports the link of the app's latest GATT down. */
+	public void linkDown() {
+		shadowOf(gatt()).notifyDisconnection(device.getAddress());
 	}
 
 	/** The last command the app wrote to this lamp, or null if none. */
