@@ -1,6 +1,7 @@
 package com.dalmetra.app;
 
 import static com.dalmetra.app.Screens.click;
+import static com.dalmetra.app.Screens.pressAndExpect;
 import static com.dalmetra.app.Screens.text;
 import static com.dalmetra.app.Screens.touch;
 import static org.junit.Assert.assertEquals;
@@ -32,13 +33,6 @@ public class MainActivityTest {
 
 	private void connect() {
 		lamp = Screens.connect(activity, R.id.btnSearch, R.id.btnBlueConnect);
-	}
-
-	private void pressAndExpect(int id, String... codes) {
-		for (String code : codes) {
-			click(activity, id);
-			assertEquals(code, lamp.lastCommand());
-		}
 	}
 
 	private void check(int group, int button, String code) {
@@ -82,7 +76,7 @@ public class MainActivityTest {
 	@Test
 	public void titleQueriesTheProduct() {
 		connect();
-		pressAndExpect(R.id.titleTextView, "VERASK");
+		pressAndExpect(activity, lamp, R.id.titleTextView, "VERASK");
 	}
 
 	@Test
@@ -96,30 +90,30 @@ public class MainActivityTest {
 	@Test
 	public void holdToggle() {
 		connect();
-		pressAndExpect(R.id.tobHold, "HOLDON", "HOLDOF");
+		pressAndExpect(activity, lamp, R.id.tobHold, "HOLDON", "HOLDOF");
 	}
 
 	@Test
 	public void lightCycle() {
 		connect();
-		pressAndExpect(R.id.btnLight, "LIGHJG", "LIGHYG", "LIGHOF");
+		pressAndExpect(activity, lamp, R.id.btnLight, "LIGHJG", "LIGHYG", "LIGHOF");
 	}
 
 	@Test
 	public void flashAndRate() {
 		connect();
-		pressAndExpect(R.id.btnFlashLight, "FLASON");
-		pressAndExpect(R.id.btnRateUp, "RATEUP");
-		pressAndExpect(R.id.btnRateDown, "RATEDO");
-		pressAndExpect(R.id.btnRateSave, "RATESA");
-		pressAndExpect(R.id.btnFlashLight, "FLASOF");
+		pressAndExpect(activity, lamp, R.id.btnFlashLight, "FLASON");
+		pressAndExpect(activity, lamp, R.id.btnRateUp, "RATEUP");
+		pressAndExpect(activity, lamp, R.id.btnRateDown, "RATEDO");
+		pressAndExpect(activity, lamp, R.id.btnRateSave, "RATESA");
+		pressAndExpect(activity, lamp, R.id.btnFlashLight, "FLASOF");
 	}
 
 	@Test
 	public void coolingAndDaytimeCycles() {
 		connect();
-		pressAndExpect(R.id.btnsrmodel, "AUTOCW", "MANUSR", "AUTOCW", "AUTOSR");
-		pressAndExpect(R.id.btnrxdmodel, "RXDLOW", "RXDMIX", "RXDLOW", "RXDHIG");
+		pressAndExpect(activity, lamp, R.id.btnsrmodel, "AUTOCW", "MANUSR", "AUTOCW", "AUTOSR");
+		pressAndExpect(activity, lamp, R.id.btnrxdmodel, "RXDLOW", "RXDMIX", "RXDLOW", "RXDHIG");
 	}
 
 	@Test
@@ -138,9 +132,9 @@ public class MainActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("HEISET", lamp.lastCommand());
-		pressAndExpect(R.id.btnSettingUp, "HEIGUP");
-		pressAndExpect(R.id.btnSettingDown, "HEIGDO");
-		pressAndExpect(R.id.btnSave, "SAVEOK");
+		pressAndExpect(activity, lamp, R.id.btnSettingUp, "HEIGUP");
+		pressAndExpect(activity, lamp, R.id.btnSettingDown, "HEIGDO");
+		pressAndExpect(activity, lamp, R.id.btnSave, "SAVEOK");
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.dalmetra.app;
 
+import static com.dalmetra.app.Screens.background;
 import static com.dalmetra.app.Screens.click;
 import static com.dalmetra.app.Screens.text;
+import static com.dalmetra.app.Screens.titleDialog;
 import static com.dalmetra.app.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,19 +58,10 @@ public class NiuDaDengActivityTest {
 		return text(activity, R.id.receiveInformationToast);
 	}
 
-	private int background(int id) {
-		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
-	}
-
 	private void heightDialog(int button) {
 		click(activity, R.id.btnHeightSetting);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	private AlertDialog openTitleDialog() {
-		click(activity, R.id.titleTextView);
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
@@ -200,13 +193,13 @@ public class NiuDaDengActivityTest {
 		click(activity, R.id.btnRateUp);
 		assertEquals("RATEUP", lamp.lastCommand());
 		assertEquals("闪灯频率逐次加快0", status());
-		assertEquals(R.drawable.mgcbtnratesave, background(R.id.btnRateSave));
+		assertEquals(R.drawable.mgcbtnratesave, background(activity, R.id.btnRateSave));
 		click(activity, R.id.btnRateDown);
 		assertEquals("RATEDO", lamp.lastCommand());
 		assertEquals("闪灯频率逐次减慢1", status());
 		click(activity, R.id.btnRateSave);
 		assertEquals("RATESA", lamp.lastCommand());
-		assertEquals(R.drawable.mgcbtnratechange, background(R.id.btnRateSave));
+		assertEquals(R.drawable.mgcbtnratechange, background(activity, R.id.btnRateSave));
 		click(activity, R.id.btnFlashLight);
 		assertEquals("FLASOF", lamp.lastCommand());
 	}
@@ -231,10 +224,10 @@ public class NiuDaDengActivityTest {
 		for (int i = 0; i < 4; i++) {
 			click(activity, R.id.btnsrmodel);
 			assertEquals(cooling[i], lamp.lastCommand());
-			assertEquals(coolingLooks[i], background(R.id.btnsrmodel));
+			assertEquals(coolingLooks[i], background(activity, R.id.btnsrmodel));
 			click(activity, R.id.btnrxdmodel);
 			assertEquals(daytime[i], lamp.lastCommand());
-			assertEquals(daytimeLooks[i], background(R.id.btnrxdmodel));
+			assertEquals(daytimeLooks[i], background(activity, R.id.btnrxdmodel));
 		}
 	}
 
@@ -313,17 +306,17 @@ public class NiuDaDengActivityTest {
 	@Test
 	public void titleDialogSwitchesScreensAndResets() throws Exception {
 		Lamp lamp = connect();
-		AlertDialog dialog = openTitleDialog();
+		AlertDialog dialog = titleDialog(activity, R.id.titleTextView);
 		dialog.findViewById(R.id.btn_XNDD).performClick();
 		assertEquals("已切换至玛格拉?小牛N系/M系大灯APP, 界面已刷新", status());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		openTitleDialog().findViewById(R.id.btn_reset).performClick();
+		titleDialog(activity, R.id.titleTextView).findViewById(R.id.btn_reset).performClick();
 		assertEquals("DATRST", lamp.lastCommand());
 
-		openTitleDialog().findViewById(R.id.btn_ninebot).performClick();
+		titleDialog(activity, R.id.titleTextView).findViewById(R.id.btn_ninebot).performClick();
 		assertEquals(XgzxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		openTitleDialog().findViewById(R.id.btn_YiLong).performClick();
+		titleDialog(activity, R.id.titleTextView).findViewById(R.id.btn_YiLong).performClick();
 		assertEquals(YiLongActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -341,7 +334,7 @@ public class NiuDaDengActivityTest {
 		click(activity, R.id.btnBlueConnect);
 		lamp.linkUp();
 		Screens.awaitQuery(lamp, "VERASK");
-		openTitleDialog().findViewById(R.id.btn_YiLong).performClick();
+		titleDialog(activity, R.id.titleTextView).findViewById(R.id.btn_YiLong).performClick();
 		click(activity, R.id.btnLight);
 		assertEquals(NO_DEVICE, status());
 		assertEquals("VERASK", lamp.lastCommand());

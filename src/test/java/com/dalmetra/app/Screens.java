@@ -1,12 +1,15 @@
 package com.dalmetra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -23,6 +26,23 @@ final class Screens {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static int background(Activity activity, int id) {
+		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	static AlertDialog titleDialog(Activity activity, int titleId) {
+		click(activity, titleId);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses a view once for each code, checking the lamp receives that code. */
+	static void pressAndExpect(Activity activity, Lamp lamp, int id, String... codes) {
+		for (String code : codes) {
+			click(activity, id);
+			assertEquals(code, lamp.lastCommand());
+		}
 	}
 
 	static void touch(Activity activity, int id, int action) {

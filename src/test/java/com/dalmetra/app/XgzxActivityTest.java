@@ -1,12 +1,13 @@
 package com.dalmetra.app;
 
+import static com.dalmetra.app.Screens.background;
 import static com.dalmetra.app.Screens.click;
 import static com.dalmetra.app.Screens.text;
+import static com.dalmetra.app.Screens.titleDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class XgzxActivityTest {
@@ -41,21 +41,12 @@ public class XgzxActivityTest {
 		return text(activity, R.id.receiveInformationToast_xgzx);
 	}
 
-	private int background(int id) {
-		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
-	}
-
 	private void colour(int id) {
 		((RadioGroup) activity.findViewById(R.id.colorRadioGroup_xgzx)).check(id);
 	}
 
 	private SeekBar bar(int id) {
 		return (SeekBar) activity.findViewById(id);
-	}
-
-	private AlertDialog openTitleDialog() {
-		click(activity, R.id.textview_title_xgzx);
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
@@ -74,11 +65,11 @@ public class XgzxActivityTest {
 	public void chosenPartTakesTheColour() throws Exception {
 		Lamp lamp = connect();
 		click(activity, R.id.btnEMchoice);
-		assertEquals(R.drawable.mgcbutton8_2, background(R.id.btnEMchoice));
-		assertEquals(R.drawable.mgcbutton8, background(R.id.btnSTSchoice));
+		assertEquals(R.drawable.mgcbutton8_2, background(activity, R.id.btnEMchoice));
+		assertEquals(R.drawable.mgcbutton8, background(activity, R.id.btnSTSchoice));
 		colour(R.id.redRadioButton_xgzx);
 		assertEquals("XEMCL0", lamp.lastCommand());
-		assertEquals(R.drawable.emo_red, background(R.id.imageView_emo));
+		assertEquals(R.drawable.emo_red, background(activity, R.id.imageView_emo));
 	}
 
 	@Test
@@ -86,11 +77,11 @@ public class XgzxActivityTest {
 		Lamp lamp = connect();
 		colour(R.id.blueRadioButton_xgzx);
 		assertEquals("STSCL1", lamp.lastCommand());
-		assertEquals(R.drawable.sts_blue, background(R.id.imageView_sts));
+		assertEquals(R.drawable.sts_blue, background(activity, R.id.imageView_sts));
 		click(activity, R.id.btnXTSchoice);
 		colour(R.id.greenRadioButton_xgzx);
 		assertEquals("XTSCL2", lamp.lastCommand());
-		assertEquals(R.drawable.xts_green, background(R.id.imageView_xts));
+		assertEquals(R.drawable.xts_green, background(activity, R.id.imageView_xts));
 		click(activity, R.id.btnStartColorchoice);
 		colour(R.id.iceblueRadioButton_xgzx);
 		assertEquals("STACL6", lamp.lastCommand());
@@ -102,10 +93,10 @@ public class XgzxActivityTest {
 		Lamp lamp = connect();
 		click(activity, R.id.btnZxsz1);
 		assertEquals("ZXFL11", lamp.lastCommand());
-		assertEquals(R.drawable.mgcbutton8_2, background(R.id.btnZxsz1));
+		assertEquals(R.drawable.mgcbutton8_2, background(activity, R.id.btnZxsz1));
 		click(activity, R.id.btnZxsz1);
 		assertEquals("ZXFL10", lamp.lastCommand());
-		assertEquals(R.drawable.mgcbutton8, background(R.id.btnZxsz1));
+		assertEquals(R.drawable.mgcbutton8, background(activity, R.id.btnZxsz1));
 	}
 
 	@Test
@@ -150,14 +141,14 @@ public class XgzxActivityTest {
 
 	@Test
 	public void titleDialogSwitchesScreens() {
-		openTitleDialog().findViewById(R.id.btn_ninebot).performClick();
+		titleDialog(activity, R.id.textview_title_xgzx).findViewById(R.id.btn_ninebot).performClick();
 		assertEquals("已切换至Lumora™小龟转向灯V1版APP界面,数据已刷新", status());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		openTitleDialog().findViewById(R.id.btn_XNDD).performClick();
+		titleDialog(activity, R.id.textview_title_xgzx).findViewById(R.id.btn_XNDD).performClick();
 		assertEquals("已切换至Lumora™小牛N系/M系大灯APP界面", text(activity, R.id.receiveInformationToast));
 		assertEquals(NiuDaDengActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		openTitleDialog().findViewById(R.id.btn_YiLong).performClick();
+		titleDialog(activity, R.id.textview_title_xgzx).findViewById(R.id.btn_YiLong).performClick();
 		assertEquals(YiLongActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -1,12 +1,13 @@
 package com.dalmetra.app;
 
 import static com.dalmetra.app.Screens.click;
+import static com.dalmetra.app.Screens.pressAndExpect;
 import static com.dalmetra.app.Screens.text;
+import static com.dalmetra.app.Screens.titleDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.Color;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class YiLongActivityTest {
@@ -42,18 +42,6 @@ public class YiLongActivityTest {
 		return (SeekBar) activity.findViewById(id);
 	}
 
-	private void pressAndExpect(Lamp lamp, int id, String... codes) {
-		for (String code : codes) {
-			click(activity, id);
-			assertEquals(code, lamp.lastCommand());
-		}
-	}
-
-	private AlertDialog openTitleDialog() {
-		click(activity, R.id.textview_title_yilong);
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	@Test
 	public void searchConnectAndDisconnect() {
 		Lamp lamp = connect();
@@ -69,24 +57,24 @@ public class YiLongActivityTest {
 	@Test
 	public void mainAndSecondColours() {
 		Lamp lamp = connect();
-		pressAndExpect(lamp, R.id.color1_red, "YLCO10");
-		pressAndExpect(lamp, R.id.color2_iceblue, "YLCO26");
+		pressAndExpect(activity, lamp, R.id.color1_red, "YLCO10");
+		pressAndExpect(activity, lamp, R.id.color2_iceblue, "YLCO26");
 	}
 
 	@Test
 	public void togglesAndCycles() {
 		Lamp lamp = connect();
-		pressAndExpect(lamp, R.id.btn_motor, "MOTFL1", "MOTFL0");
-		pressAndExpect(lamp, R.id.btn_zhuanxiang_model, "ZXMDL1", "ZXMDL0");
-		pressAndExpect(lamp, R.id.btn_shache_model, "MIDSC1", "MIDSC2", "MIDSC0");
-		pressAndExpect(lamp, R.id.btn_midLED, "MILED1", "MILED2", "MILED0");
-		pressAndExpect(lamp, R.id.btn_pzLED, "PZLED1", "PZLED0");
+		pressAndExpect(activity, lamp, R.id.btn_motor, "MOTFL1", "MOTFL0");
+		pressAndExpect(activity, lamp, R.id.btn_zhuanxiang_model, "ZXMDL1", "ZXMDL0");
+		pressAndExpect(activity, lamp, R.id.btn_shache_model, "MIDSC1", "MIDSC2", "MIDSC0");
+		pressAndExpect(activity, lamp, R.id.btn_midLED, "MILED1", "MILED2", "MILED0");
+		pressAndExpect(activity, lamp, R.id.btn_pzLED, "PZLED1", "PZLED0");
 	}
 
 	@Test
 	public void mainModeMarksTheChosenLabel() {
 		Lamp lamp = connect();
-		pressAndExpect(lamp, R.id.btn_mainmodel3, "MAMD03");
+		pressAndExpect(activity, lamp, R.id.btn_mainmodel3, "MAMD03");
 		int[] labels = {R.id.btn_mainmodel0, R.id.btn_mainmodel1, R.id.btn_mainmodel2, R.id.btn_mainmodel3,
 				R.id.btn_mainmodel4, R.id.btn_mainmodel5, R.id.btn_mainmodel6, R.id.btn_mainmodel7};
 		for (int id : labels) {
@@ -98,26 +86,26 @@ public class YiLongActivityTest {
 	@Test
 	public void middleButtonStepsThroughItsSevenCodes() {
 		Lamp lamp = connect();
-		pressAndExpect(lamp, R.id.btn_midmodel1, "MIMD07", "MIMD08", "MIMD09", "MIMD10", "MIMD11", "MIMD12", "MIMD13",
+		pressAndExpect(activity, lamp, R.id.btn_midmodel1, "MIMD07", "MIMD08", "MIMD09", "MIMD10", "MIMD11", "MIMD12", "MIMD13",
 				"MIMD07");
 	}
 
 	@Test
 	public void middleButtonTakingOverStartsAtItsGroupAndWraps() {
 		Lamp lamp = connect();
-		pressAndExpect(lamp, R.id.btn_midmodel1, "MIMD07");
-		pressAndExpect(lamp, R.id.btn_midmodel9, "MIMD63", "MIMD64", "MIMD65", "MIMD66", "MIMD67", "MIMD68", "MIMD69",
+		pressAndExpect(activity, lamp, R.id.btn_midmodel1, "MIMD07");
+		pressAndExpect(activity, lamp, R.id.btn_midmodel9, "MIMD63", "MIMD64", "MIMD65", "MIMD66", "MIMD67", "MIMD68", "MIMD69",
 				"MIMD63");
-		pressAndExpect(lamp, R.id.btn_midmodel0, "MIMD00");
-		pressAndExpect(lamp, R.id.btn_midmodel4, "MIMD28");
+		pressAndExpect(activity, lamp, R.id.btn_midmodel0, "MIMD00");
+		pressAndExpect(activity, lamp, R.id.btn_midmodel4, "MIMD28");
 	}
 
 	@Test
 	public void speedButtonsCountAndLimitRepliesReset() {
 		Lamp lamp = connect();
-		pressAndExpect(lamp, R.id.btn_midSpeedFast, "MISPUP");
+		pressAndExpect(activity, lamp, R.id.btn_midSpeedFast, "MISPUP");
 		assertEquals("发光柱灯光效果调速0", status());
-		pressAndExpect(lamp, R.id.btn_midSpeedSlow, "MISPDO");
+		pressAndExpect(activity, lamp, R.id.btn_midSpeedSlow, "MISPDO");
 		assertEquals("发光柱灯光效果调速1", status());
 		lamp.reply("MINSPEED");
 		assertEquals("速度已达最小值", status());
@@ -161,7 +149,7 @@ public class YiLongActivityTest {
 	@Test
 	public void versionQueryAndReplies() {
 		Lamp lamp = connect();
-		pressAndExpect(lamp, R.id.btn_getVersion, "YLVASK");
+		pressAndExpect(activity, lamp, R.id.btn_getVersion, "YLVASK");
 		lamp.reply("YLYDB0042");
 		assertEquals("产品信息：品牌-梦工厂™; 名称-翼龙尾灯运动版;\n产品编号:YLYDB0042", status());
 		lamp.reply("YLBZB0007");
@@ -173,15 +161,15 @@ public class YiLongActivityTest {
 	@Test
 	public void titleDialogSwitchesScreensAndResets() {
 		Lamp lamp = connect();
-		openTitleDialog().findViewById(R.id.btn_YiLong).performClick();
+		titleDialog(activity, R.id.textview_title_yilong).findViewById(R.id.btn_YiLong).performClick();
 		assertEquals("已切换至MagLa™翼龙尾灯APP界面", status());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		openTitleDialog().findViewById(R.id.btn_reset).performClick();
+		titleDialog(activity, R.id.textview_title_yilong).findViewById(R.id.btn_reset).performClick();
 		assertEquals("DATRST", lamp.lastCommand());
 
-		openTitleDialog().findViewById(R.id.btn_XNDD).performClick();
+		titleDialog(activity, R.id.textview_title_yilong).findViewById(R.id.btn_XNDD).performClick();
 		assertEquals(NiuDaDengActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		openTitleDialog().findViewById(R.id.btn_ninebot).performClick();
+		titleDialog(activity, R.id.textview_title_yilong).findViewById(R.id.btn_ninebot).performClick();
 		assertEquals(XgzxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
