@@ -2,10 +2,10 @@ package com.dalmetra.app;
 
 import static com.dalmetra.app.Screens.click;
 import static com.dalmetra.app.Screens.pressAndExpect;
+import static com.dalmetra.app.Screens.started;
 import static com.dalmetra.app.Screens.text;
 import static com.dalmetra.app.Screens.touch;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.MotionEvent;
@@ -48,7 +48,7 @@ public class MainActivityTest {
 	public void weiDengTapOpensThisScreen() {
 		WeiDengActivity weiDeng = Robolectric.buildActivity(WeiDengActivity.class).setup().get();
 		click(weiDeng, R.id.weidengTextView);
-		assertEquals(MainActivity.class.getName(), shadowOf(weiDeng).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), started(weiDeng));
 	}
 
 	@Test

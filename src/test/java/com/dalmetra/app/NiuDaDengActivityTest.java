@@ -2,6 +2,8 @@ package com.dalmetra.app;
 
 import static com.dalmetra.app.Screens.background;
 import static com.dalmetra.app.Screens.click;
+import static com.dalmetra.app.Screens.pressAndExpect;
+import static com.dalmetra.app.Screens.started;
 import static com.dalmetra.app.Screens.text;
 import static com.dalmetra.app.Screens.titleDialog;
 import static com.dalmetra.app.Screens.touch;
@@ -165,10 +167,7 @@ public class NiuDaDengActivityTest {
 	@Test
 	public void holdTogglesOnAndOff() throws Exception {
 		Lamp lamp = connect();
-		click(activity, R.id.tobHold);
-		assertEquals("HOLDON", lamp.lastCommand());
-		click(activity, R.id.tobHold);
-		assertEquals("HOLDOF", lamp.lastCommand());
+		pressAndExpect(activity, lamp, R.id.tobHold, "HOLDON", "HOLDOF");
 	}
 
 	@Test
@@ -234,13 +233,10 @@ public class NiuDaDengActivityTest {
 	@Test
 	public void modeButtonsSendWhileConnected() throws Exception {
 		Lamp lamp = connect();
-		int[] buttons = {R.id.autoModelRadioButton, R.id.manualModelRadioButton,
-				R.id.normalModelRadioButton, R.id.energysavingModelRadioButton};
-		String[] codes = {"AUTOCO", "MANUCO", "NORMAL", "ENERSA"};
-		for (int i = 0; i < 4; i++) {
-			click(activity, buttons[i]);
-			assertEquals(codes[i], lamp.lastCommand());
-		}
+		pressAndExpect(activity, lamp, R.id.autoModelRadioButton, "AUTOCO");
+		pressAndExpect(activity, lamp, R.id.manualModelRadioButton, "MANUCO");
+		pressAndExpect(activity, lamp, R.id.normalModelRadioButton, "NORMAL");
+		pressAndExpect(activity, lamp, R.id.energysavingModelRadioButton, "ENERSA");
 	}
 
 	@Test
@@ -259,12 +255,9 @@ public class NiuDaDengActivityTest {
 		Lamp lamp = connect();
 		heightDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("HEISET", lamp.lastCommand());
-		click(activity, R.id.btnSettingUp);
-		assertEquals("HEIGUP", lamp.lastCommand());
-		click(activity, R.id.btnSettingDown);
-		assertEquals("HEIGDO", lamp.lastCommand());
-		click(activity, R.id.btnSave);
-		assertEquals("SAVEOK", lamp.lastCommand());
+		pressAndExpect(activity, lamp, R.id.btnSettingUp, "HEIGUP");
+		pressAndExpect(activity, lamp, R.id.btnSettingDown, "HEIGDO");
+		pressAndExpect(activity, lamp, R.id.btnSave, "SAVEOK");
 	}
 
 	@Test
@@ -315,9 +308,9 @@ public class NiuDaDengActivityTest {
 		assertEquals("DATRST", lamp.lastCommand());
 
 		titleDialog(activity, R.id.titleTextView).findViewById(R.id.btn_ninebot).performClick();
-		assertEquals(XgzxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(XgzxActivity.class.getName(), started(activity));
 		titleDialog(activity, R.id.titleTextView).findViewById(R.id.btn_YiLong).performClick();
-		assertEquals(YiLongActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(YiLongActivity.class.getName(), started(activity));
 	}
 
 	@Test

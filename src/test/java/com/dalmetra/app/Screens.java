@@ -45,6 +45,11 @@ final class Screens {
 		}
 	}
 
+	/** The class name of the screen the activity started last. */
+	static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	static void touch(Activity activity, int id, int action) {
 		long now = SystemClock.uptimeMillis();
 		activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));

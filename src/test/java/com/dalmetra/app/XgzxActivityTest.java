@@ -2,6 +2,8 @@ package com.dalmetra.app;
 
 import static com.dalmetra.app.Screens.background;
 import static com.dalmetra.app.Screens.click;
+import static com.dalmetra.app.Screens.pressAndExpect;
+import static com.dalmetra.app.Screens.started;
 import static com.dalmetra.app.Screens.text;
 import static com.dalmetra.app.Screens.titleDialog;
 import static org.junit.Assert.assertEquals;
@@ -102,14 +104,8 @@ public class XgzxActivityTest {
 	@Test
 	public void startAndLightModesToggle() throws Exception {
 		Lamp lamp = connect();
-		click(activity, R.id.btn_StartModel);
-		assertEquals("STAMD1", lamp.lastCommand());
-		click(activity, R.id.btn_StartModel);
-		assertEquals("STAMD0", lamp.lastCommand());
-		click(activity, R.id.btn_OnModel);
-		assertEquals("MODEL1", lamp.lastCommand());
-		click(activity, R.id.btn_OnModel);
-		assertEquals("MODEL0", lamp.lastCommand());
+		pressAndExpect(activity, lamp, R.id.btn_StartModel, "STAMD1", "STAMD0");
+		pressAndExpect(activity, lamp, R.id.btn_OnModel, "MODEL1", "MODEL0");
 	}
 
 	@Test
@@ -147,9 +143,9 @@ public class XgzxActivityTest {
 
 		titleDialog(activity, R.id.textview_title_xgzx).findViewById(R.id.btn_XNDD).performClick();
 		assertEquals("已切换至Lumora™小牛N系/M系大灯APP界面", text(activity, R.id.receiveInformationToast));
-		assertEquals(NiuDaDengActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(NiuDaDengActivity.class.getName(), started(activity));
 		titleDialog(activity, R.id.textview_title_xgzx).findViewById(R.id.btn_YiLong).performClick();
-		assertEquals(YiLongActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(YiLongActivity.class.getName(), started(activity));
 	}
 
 	@Test

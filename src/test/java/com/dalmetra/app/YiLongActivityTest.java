@@ -1,7 +1,9 @@
 package com.dalmetra.app;
 
+import static com.dalmetra.app.Screens.background;
 import static com.dalmetra.app.Screens.click;
 import static com.dalmetra.app.Screens.pressAndExpect;
+import static com.dalmetra.app.Screens.started;
 import static com.dalmetra.app.Screens.text;
 import static com.dalmetra.app.Screens.titleDialog;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +49,7 @@ public class YiLongActivityTest {
 		Lamp lamp = connect();
 		assertEquals("梦工厂:Lamp", ((Spinner) activity.findViewById(R.id.bluetoothList_yilong)).getAdapter().getItem(0));
 		Button connectButton = (Button) activity.findViewById(R.id.btnBlueConnect_yilong);
-		assertEquals(R.drawable.mgcbutton6_1, shadowOf(connectButton.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.mgcbutton6_1, background(activity, R.id.btnBlueConnect_yilong));
 		assertEquals(Color.RED, connectButton.getCurrentTextColor());
 		assertEquals("蓝牙连接成功！您可以使用翼龙app进行操控啦。", status());
 		click(activity, R.id.btnBlueConnect_yilong);
@@ -168,9 +170,9 @@ public class YiLongActivityTest {
 		assertEquals("DATRST", lamp.lastCommand());
 
 		titleDialog(activity, R.id.textview_title_yilong).findViewById(R.id.btn_XNDD).performClick();
-		assertEquals(NiuDaDengActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(NiuDaDengActivity.class.getName(), started(activity));
 		titleDialog(activity, R.id.textview_title_yilong).findViewById(R.id.btn_ninebot).performClick();
-		assertEquals(XgzxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(XgzxActivity.class.getName(), started(activity));
 	}
 
 	@Test
