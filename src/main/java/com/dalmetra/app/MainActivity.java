@@ -48,8 +48,8 @@ public class MainActivity extends Activity implements OnClickListener,
 		OnTouchListener {
 
 	/**
-	 * Standard Client Characteristic Configuration descriptor (0x2902). It is only looked up when
-	 * the receive characteristic reports no descriptors.
+	 * Standard Client Characteristic Configuration descriptor (0x2902), the one descriptor that
+	 * takes the enable value.
 	 */
 	public static final String CLIENT_CHARACTERISTIC_CONFIG = "00002902-0000-1000-8000-00805f9b34fb";
 
@@ -84,11 +84,11 @@ public class MainActivity extends Activity implements OnClickListener,
 	private static final int STATE_CONNECTING = 1;
 	private static final int STATE_CONNECTED = 2;
 	// 近光、远光、关灯模式下系统状态标志
-	private static int STATE_LIGHT = 0;
+	private int STATE_LIGHT = 0;
 	// 智能除雾、强制冷却、温控散热模式下系统状态标志
-	private static int STATE_SANRE = 0;
+	private int STATE_SANRE = 0;
 	// 日行灯模式下系统状态标志
-	private static int STATE_RXD = 0;
+	private int STATE_RXD = 0;
 
 	// 蓝牙设备实例
 	private BluetoothManager mBluetoothManager;
@@ -256,6 +256,10 @@ public class MainActivity extends Activity implements OnClickListener,
 								if (descriptorList != null
 										&& descriptorList.size() > 0) {
 									for (BluetoothGattDescriptor descriptor : descriptorList) {
+										// Only the configuration descriptor (0x2902) is written.
+										if (!UUID.fromString(CLIENT_CHARACTERISTIC_CONFIG).equals(descriptor.getUuid())) {
+											continue;
+										}
 										descriptor
 												.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 										// Android runs one GATT request at a time, and a write
@@ -287,7 +291,13 @@ public class MainActivity extends Activity implements OnClickListener,
 			// previous "connecting" text stays.
 			if ((in_ok == true) && (out_ok == true)) {
 				vib.vibrate(100);
-				receiveInformationToast.setText("玛格拉™智能大灯连接成功！您可以使用APP进行操控拉");
+				// This callback runs on a Bluetooth binder thread; views change on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						receiveInformationToast.setText("玛格拉™智能大灯连接成功！您可以使用APP进行操控拉");
+					}
+				});
 			}
 		}
 
@@ -409,9 +419,11 @@ public class MainActivity extends Activity implements OnClickListener,
 		// 如果蓝牙没有打开
 		if (requestCode == REQUEST_ENABLE_BT
 				&& resultCode == Activity.RESULT_CANCELED) {
-			// Refusing to enable Bluetooth closes the activity.
+			// Refusing to enable Bluetooth closes the activity; enabling it starts the search.
 			finish();
 			return;
+		} else if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
+			btnSearch.performClick();
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -458,8 +470,8 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	// 释放蓝牙资源，断开蓝牙连接
 	private void release_resource() {
-		// 如果mBluetoothGatt存在且大灯已连接，则关闭蓝牙资源
-		if ((mConnectionState == STATE_CONNECTED) && (mBluetoothGatt != null)) {
+		// 如果mBluetoothGatt存在，则关闭蓝牙资源：已连接、连接中或已被大灯断开
+		if (mBluetoothGatt != null) {
 			mBluetoothGatt.disconnect();
 			mBluetoothGatt.close();
 			mBluetoothGatt = null;
@@ -515,6 +527,7 @@ public class MainActivity extends Activity implements OnClickListener,
 					Toast.makeText(getApplicationContext(), "不支持蓝牙4.0 BLE",
 							Toast.LENGTH_SHORT).show();
 					finish();
+					return;
 				}
 
 				mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -525,12 +538,13 @@ public class MainActivity extends Activity implements OnClickListener,
 							Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
-					// 打开蓝牙模块
+					// 打开蓝牙模块；蓝牙打开后onActivityResult重新搜索
 					if (!(mBluetoothAdapter.isEnabled())
 							&& !(mBluetoothAdapter.isEnabled())) {
 						Intent enableBtIntent = new Intent(
 								BluetoothAdapter.ACTION_REQUEST_ENABLE);
 						startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
+						return;
 					}
 
 					// Resets the connection UI and all three device lists before a new scan, so
@@ -558,7 +572,9 @@ public class MainActivity extends Activity implements OnClickListener,
 				// 没有连接
 				if (BLUECONNETFLAG == false) {
 					// 发现设备数量为0，返回提示信息
-					if (addressList.size() < 1) {
+					// While a scan runs the spinner still shows the old list, or none, so its
+					// position may not index the lists.
+					if (mScanning || addressList.size() < 1) {
 						Toast.makeText(getApplicationContext(), "没有可用的蓝牙设备",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -876,8 +892,11 @@ public class MainActivity extends Activity implements OnClickListener,
 										byte[] controlCode = "HEISET".getBytes();
 										send_cmd(controlCode, "开启高度设置");
 										// Set after send_cmd so that HEISET itself is not blocked
-										// by the lock. It is set even if the command was refused.
-										HEIGHTDATACHANGE = true; // 进入高度设置，判断为开始修改高度，置标志位为真
+										// by the lock. Without a lamp nothing was sent, so nothing
+										// locks.
+										if (rs232_out_characteristic != null && mBluetoothGatt != null) {
+											HEIGHTDATACHANGE = true; // 进入高度设置，判断为开始修改高度，置标志位为真
+										}
 									}
 								})
 						.setNegativeButton("取消",
@@ -916,8 +935,8 @@ public class MainActivity extends Activity implements OnClickListener,
 		switch (v.getId()) {
 		// 如果使用者按下灯光控制（共三段：近光-远光-关闭）
 		case R.id.btnLight:
-			// STATE_LIGHT cycles 0 → 1 → 2 → 0 (low beam, high beam, off). It is static, so it
-			// outlives a recreated activity while the button text goes back to the layout default.
+			// STATE_LIGHT cycles 0 → 1 → 2 → 0 (low beam, high beam, off). It belongs to this
+			// screen, so a recreated activity starts it again with the layout's button text.
 			// It advances even when send_cmd refuses the command.
 			if (STATE_LIGHT == 0) { // 如果现在是关闭状态，那么打开近光
 				receiveInformationToast.setText ("已为您开启近光，再次点击将开启远光");

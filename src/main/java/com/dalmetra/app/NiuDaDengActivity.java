@@ -102,9 +102,9 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 	private boolean HOLDFLAG = false;
 	Button normalModelRadioButton, manualModelRadioButton,
 			energysavingModelRadioButton, autoModelRadioButton;
-	private static int STATE_LIGHT = 0;
-	private static int STATE_SANRE = 0;
-	private static int STATE_RXD = 0;
+	private int STATE_LIGHT = 0;
+	private int STATE_SANRE = 0;
+	private int STATE_RXD = 0;
 
 	/**
 	 * Sleeps the calling thread. An interrupt is only printed, so the pause can end early; here it
@@ -233,12 +233,14 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a refused Bluetooth enable request closes the activity; every other result goes to
-		// the superclass.
+		// A refused Bluetooth enable request closes the activity, and an accepted one starts the
+		// search; every other result goes to the superclass.
 		if (requestCode == REQUEST_ENABLE_BT
 				&& resultCode == Activity.RESULT_CANCELED) {
 			finish();
 			return;
+		} else if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
+			btnSearch.performClick();
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -369,8 +371,9 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 								}
 
 								// setCharacteristicNotification only turns on local delivery. The
-								// peripheral sends notifications only after its descriptor is
-								// written with an enable value, which the code below does.
+								// peripheral sends notifications only after its configuration
+								// descriptor (0x2902) is written with an enable value, which the code
+								// below does; other descriptors are left alone.
 								if (mBluetoothGatt.setCharacteristicNotification(
 										rs232_in_characteristic, true)) {
 									List<BluetoothGattDescriptor> descriptorList = rs232_in_characteristic
@@ -378,6 +381,9 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 									if (descriptorList != null
 											&& descriptorList.size() > 0) {
 										for (BluetoothGattDescriptor descriptor : descriptorList) {
+											if (!UUID.fromString(CLIENT_CHARACTERISTIC_CONFIG).equals(descriptor.getUuid())) {
+												continue;
+											}
 											descriptor
 													.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 											mBluetoothGatt
@@ -407,7 +413,13 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 				// reply is then shown through show_result.
 				if ((in_ok == true) && (out_ok == true)) {
 					vib.vibrate(100);
-					receiveInformationToast.setText("连接成功，正在查询产品信息");
+					// This callback runs on a Bluetooth binder thread; views change on the UI thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							receiveInformationToast.setText("连接成功，正在查询产品信息");
+						}
+					});
 					onChangeText();
 				}
 
@@ -457,14 +469,11 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 	}
 
 	private void release_resource() {
-		// Only a connection in STATE_CONNECTED is closed here; in any other state mBluetoothGatt
-		// is left as it is.
-		if (mConnectionState == STATE_CONNECTED) {
-			if (null != mBluetoothGatt) {
-				mBluetoothGatt.disconnect();
-				mBluetoothGatt.close();
-				mBluetoothGatt = null;
-			}
+		// The GATT is closed in any state: connected, still connecting, or dropped by the lamp.
+		if (null != mBluetoothGatt) {
+			mBluetoothGatt.disconnect();
+			mBluetoothGatt.close();
+			mBluetoothGatt = null;
 		}
 
 	}
@@ -510,6 +519,7 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 					Toast.makeText(getApplicationContext(), "不支持蓝牙4.0 BLE",
 							Toast.LENGTH_SHORT).show();
 					finish();
+					return;
 				}
 
 				mBluetoothManager = (BluetoothManager) getSystemService(
@@ -524,18 +534,20 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 
 				} else {
 					// The enable request runs in another activity; if the user refuses it,
-					// onActivityResult finishes this activity.
+					// onActivityResult finishes this activity, and once Bluetooth is on it
+					// searches again.
 					if (!mBluetoothAdapter.isEnabled()) {
 						Intent enableBtIntent = new Intent(
 								BluetoothAdapter.ACTION_REQUEST_ENABLE);
 						startActivityForResult(enableBtIntent,
 								REQUEST_ENABLE_BT);
+						return;
 					}
 
 					BLUECONNETFLAG = false;
 					btnBlueConnect.setText("连接");
 					// The lists are cleared together so the spinner positions keep matching, and
-					// any connected GATT is closed before a new scan.
+					// any GATT is closed before a new scan.
 					deviceNamelist.clear();
 					mLeDevices.clear();
 					addressList.clear();
@@ -553,7 +565,9 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 			public void onClick(View v) {
 
 				if (false == BLUECONNETFLAG) {
-					if (addressList.size() < 1) {
+					// While a scan runs the spinner still shows the old list, or none, so its
+					// position may not index the lists.
+					if (mScanning || addressList.size() < 1) {
 						Toast.makeText(getApplicationContext(), "没有可用的蓝牙设备",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -861,10 +875,12 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 												.setText("您已进入大灯高度设置程序，大灯正在降低到最低限位，请稍后...");
 										// HEISET is sent before HEIGHTDATACHANGE is set. In the
 										// other order, the lock in send_cmd would reject HEISET
-										// itself.
+										// itself. Without a lamp nothing was sent, so nothing locks.
 										byte[] controlCode = "HEISET".getBytes();
 										send_cmd(controlCode, "开启高度设置");
-										HEIGHTDATACHANGE = true;
+										if (null != rs232_out_characteristic && null != mBluetoothGatt) {
+											HEIGHTDATACHANGE = true;
+										}
 									}
 								})
 						.setNegativeButton("取消",
@@ -904,8 +920,7 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 		case R.id.btnLight:
 			// Each press moves through 0 → 1 → 2 → 0, sending LIGHJG, LIGHYG, then LIGHOF. The
 			// label always shows what the next press will do. STATE_LIGHT, STATE_SANRE and
-			// STATE_RXD are static, so their values are shared by every instance of this activity
-			// in the process.
+			// STATE_RXD belong to this screen, like the label and backgrounds that show them.
 			if (STATE_LIGHT == 0) {
 				receiveInformationToast.setText("已为您开启近光，再次点击将开启远光");
 				STATE_LIGHT = 1;
@@ -1178,6 +1193,7 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 				byte[] controlCode = "MOVEST".getBytes();
 				send_cmd(controlCode, "停止调节");
 			}
+				break;
 			case R.id.btnMoveDown:{
 				if (HOLDFLAG == false) {
 					receiveInformationToast.setText("已停止调节，按下可继续调低");
@@ -1208,15 +1224,22 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 				for (int i = 0; i < 200000000; i++) {// 此处设置延迟
 				}
 				String strbnddingRequestString = "VERASK";
-				byte[] getVersion = strbnddingRequestString.toString()
+				final byte[] getVersion = strbnddingRequestString.toString()
 						.getBytes();
 				// VERASK is sent three times, 50 ms apart. Any single reply is enough, and
-				// repeated replies just write the same text again.
-				send_cmd(getVersion, "产品查询");
+				// repeated replies just write the same text again. send_cmd changes views, so
+				// each send runs on the UI thread.
+				Runnable query = new Runnable() {
+					@Override
+					public void run() {
+						send_cmd(getVersion, "产品查询");
+					}
+				};
+				runOnUiThread(query);
 				delay(50);
-				send_cmd(getVersion, "产品查询");
+				runOnUiThread(query);
 				delay(50);
-				send_cmd(getVersion, "产品查询");
+				runOnUiThread(query);
 			}
 		}).start();
 	}
@@ -1254,7 +1277,7 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 			public void onClick(View v) {
 				Intent intent = new Intent(NiuDaDengActivity.this, XgzxActivity.class);
 				startActivity(intent);
-				onDestroy();
+				finish();
 				dialog.dismiss();
 			}
 		});
@@ -1263,7 +1286,7 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 			public void onClick(View v) {
 				Intent intent = new Intent(NiuDaDengActivity.this, YiLongActivity.class);
 				startActivity(intent);
-				onDestroy();
+				finish();
 				dialog.dismiss();
 			}
 		});

@@ -92,20 +92,20 @@ public class XgzxActivity extends Activity implements OnClickListener,
 	ArrayAdapter<String> adapter_xgzx; // 设备名称列表的适配器
 
 	// 状态机，设置一些状态，比如启动闪、常亮、自检等，点击按钮时开启或关闭
-	private static int STATE_ZXSZ1 = 0;
+	private int STATE_ZXSZ1 = 0;
 	/**
-	 * These toggle states are static. They keep their values across new instances of this activity
-	 * while the process lives, but the buttons start from the layout's backgrounds.
+	 * These toggle states belong to this screen, like the buttons' backgrounds that show them: a
+	 * new instance starts both again from the layout.
 	 */
-	private static int STATE_ZXSZ2 = 0;
-	private static int STATE_ZXSZ3 = 0;
-	private static int STATE_ZXSZ4 = 0;
+	private int STATE_ZXSZ2 = 0;
+	private int STATE_ZXSZ3 = 0;
+	private int STATE_ZXSZ4 = 0;
 	private static int STATE_ONMODEL = 0;
 	private static int STATE_STARTMODEL = 0;
 	/**
 	 * Only 0 to 3 are meaningful. The colour listener sends nothing for any other value.
 	 */
-	private static int STATE_COLORCHOICE = 0; // 0为上部天使颜色选择，1为恶魔颜色选择，2为下部天使颜色选择，3为启动自检颜色选择
+	private int STATE_COLORCHOICE = 0; // 0为上部天使颜色选择，1为恶魔颜色选择，2为下部天使颜色选择，3为启动自检颜色选择
 
 	private int mConnectionState = STATE_DISCONNECTED_xgzx; // 蓝牙连接状态
 
@@ -208,9 +208,11 @@ public class XgzxActivity extends Activity implements OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 用户未授权启动蓝牙，程序直接退出
 		if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_CANCELED) {
-			// Declining the enable-Bluetooth request closes this screen. Other results go to the
-			// default handling.
+			// Declining the enable-Bluetooth request closes this screen, and accepting it starts the
+			// search. Other results go to the default handling.
 			finish();
+		} else if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+			btnSearch_xgzx.performClick();
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -231,7 +233,8 @@ public class XgzxActivity extends Activity implements OnClickListener,
 					// that.
 					if (!addressList_xgzx.contains(device.getAddress())) {
 						mLeDevices_xgzx.add(device);
-						deviceNamelist_xgzx.add(device.getName());
+						// A lamp may advertise no name; the list then shows "null".
+						deviceNamelist_xgzx.add(String.valueOf(device.getName()));
 						addressList_xgzx.add(device.getAddress());
 					}
 				}
@@ -285,8 +288,7 @@ public class XgzxActivity extends Activity implements OnClickListener,
 		 */
 		public void onConnectionStateChange(BluetoothGatt gatt, int status,
 				int newState) {
-			// Only the connected and disconnected states are recorded. mConnectionState decides
-			// whether release_resource closes the GATT.
+			// Only the connected and disconnected states are recorded.
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				mConnectionState = STATE_CONNECTED_xgzx;
 
@@ -359,15 +361,18 @@ public class XgzxActivity extends Activity implements OnClickListener,
 										.setCharacteristicNotification(
 												rs232_in_characteristic_xgzx,
 												true)) {
-									// Every descriptor the characteristic reports gets the
-									// notification value. The CCCD lookup below is only reached
-									// when the list is empty, and it writes the indication value
-									// instead.
+									// Only the configuration descriptor (0x2902) gets the
+									// notification value: one GATT write may be pending at a time.
+									// The CCCD lookup below is only reached when the list is empty,
+									// and it writes the indication value instead.
 									List<BluetoothGattDescriptor> descriptorList = rs232_in_characteristic_xgzx
 											.getDescriptors();
 									if (descriptorList != null
 											&& descriptorList.size() > 0) {
 										for (BluetoothGattDescriptor descriptor : descriptorList) {
+											if (!UUID.fromString(CLIENT_CHARACTERISTIC_CONFIG).equals(descriptor.getUuid())) {
+												continue;
+											}
 											descriptor
 													.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 											mBluetoothGatt_xgzx
@@ -397,7 +402,13 @@ public class XgzxActivity extends Activity implements OnClickListener,
 				if (in_ok == true && out_ok == true) {
 					// Vibrates for 100 ms once both channels are found, before the query is sent.
 					vib.vibrate(100); // 震动100ms
-					receiveInformationToast_xgzx.setText("连接成功，正在查询产品信息");
+					// This callback runs on a Bluetooth binder thread; views change on the UI thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							receiveInformationToast_xgzx.setText("连接成功，正在查询产品信息");
+						}
+					});
 					
 					onChangeText();  //自动发送产品查询指令
 					
@@ -484,6 +495,7 @@ public class XgzxActivity extends Activity implements OnClickListener,
 					Toast.makeText(getApplicationContext(), "不支持蓝牙4.0 BLE",
 							Toast.LENGTH_SHORT).show();
 					finish(); // 关闭该活动
+					return;
 				}
 
 				mBluetoothManager_xgzx = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -502,6 +514,7 @@ public class XgzxActivity extends Activity implements OnClickListener,
 									BluetoothAdapter.ACTION_REQUEST_ENABLE);
 							startActivityForResult(enableBtIntent,
 									REQUEST_ENABLE_BT);
+							return; // 蓝牙打开后由onActivityResult重新搜索
 						}
 					}
 					// The connect button is reset before the scan, so the next press always tries
@@ -515,8 +528,8 @@ public class XgzxActivity extends Activity implements OnClickListener,
 					mLeDevices_xgzx.clear();
 					addressList_xgzx.clear();
 					bleServiceList_xgzx.clear();
-					// An existing connection is released before the new scan. It only acts if the
-					// state is connected, see release_resource.
+					// An existing GATT is released before the new scan, in any state, see
+					// release_resource.
 					release_resource();
 					scanLeDevice(true);
 				}
@@ -529,7 +542,9 @@ public class XgzxActivity extends Activity implements OnClickListener,
 			public void onClick(View arg0) {
 				if (BLUECONNETFLAG_xgzx == false) // 尝试连接操作
 				{
-					if (addressList_xgzx.size() < 1) {
+					// While a scan runs the spinner still shows the old list, or none, so its
+					// position may not index the lists.
+					if (mScanning_xgzx || addressList_xgzx.size() < 1) {
 						Toast.makeText(getApplicationContext(),
 								"没有可用的蓝牙设备", Toast.LENGTH_SHORT).show();
 					} else {
@@ -1093,20 +1108,26 @@ public class XgzxActivity extends Activity implements OnClickListener,
 				// speed, not on a fixed time.
 				for (int i = 0; i < 500000000; i++);
 				
-				byte controlCode[] = "XGZXVE".getBytes(); //连发5次
+				final byte controlCode[] = "XGZXVE".getBytes(); //连发5次
 				
 				// The query is sent five times, 50 ms apart, because any single write can be
 				// rejected while another GATT operation is pending. A "XGZXV1" reply is shown by
-				// show_result.
-				send_cmd(controlCode,"产品查询");
+				// show_result. send_cmd changes views, so each send runs on the UI thread.
+				Runnable query = new Runnable() {
+					@Override
+					public void run() {
+						send_cmd(controlCode,"产品查询");
+					}
+				};
+				runOnUiThread(query);
 				delay(50);
-				send_cmd(controlCode,"产品查询");
+				runOnUiThread(query);
 				delay(50);
-				send_cmd(controlCode,"产品查询");
+				runOnUiThread(query);
 				delay(50);
-				send_cmd(controlCode,"产品查询");
+				runOnUiThread(query);
 				delay(50);
-				send_cmd(controlCode,"产品查询");
+				runOnUiThread(query);
 			}
 		}).start();
 	}
@@ -1134,9 +1155,8 @@ public class XgzxActivity extends Activity implements OnClickListener,
 						NiuDaDengActivity.class);
 
 				startActivity(intent);
-				// Called directly so the GATT link is released before the next screen connects.
-				// This activity stays on the back stack, since finish is not called.
-				onDestroy();  //释放蓝牙资源
+				// This screen closes; its onDestroy releases the GATT link.
+				finish();  //释放蓝牙资源
 				dialog.dismiss();
 			}
 		});
@@ -1158,7 +1178,7 @@ public class XgzxActivity extends Activity implements OnClickListener,
 						YiLongActivity.class);
 
 				startActivity(intent);
-				onDestroy();  //释放蓝牙资源
+				finish();  //释放蓝牙资源
 				dialog.dismiss();
 			}
 		});
@@ -1172,14 +1192,11 @@ public class XgzxActivity extends Activity implements OnClickListener,
 	
 	private void release_resource() {
 
-		// Only a GATT in the connected state is closed here. One that is still connecting or
-		// already disconnected is left as it is.
-		if (mConnectionState == STATE_CONNECTED_xgzx) {
-			if (mBluetoothGatt_xgzx != null) {
-				mBluetoothGatt_xgzx.disconnect();
-				mBluetoothGatt_xgzx.close(); // 释放GATT资源
-				mBluetoothGatt_xgzx = null;
-			}
+		// The GATT is closed in any state: connected, still connecting, or dropped by the lamp.
+		if (mBluetoothGatt_xgzx != null) {
+			mBluetoothGatt_xgzx.disconnect();
+			mBluetoothGatt_xgzx.close(); // 释放GATT资源
+			mBluetoothGatt_xgzx = null;
 		}
 	}
 

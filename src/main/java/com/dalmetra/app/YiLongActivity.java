@@ -87,8 +87,8 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 	BluetoothGattCharacteristic rs232_out_characteristic;
 	BluetoothGattCharacteristic rs232_in_characteristic;
 	/**
-	 * The standard Client Characteristic Configuration descriptor UUID, used only when the
-	 * characteristic reports no descriptors.
+	 * The standard Client Characteristic Configuration descriptor UUID, the one descriptor that
+	 * takes the notification-enable value.
 	 */
 	public static final String CLIENT_CHARACTERISTIC_CONFIG = "00002902-0000-1000-8000-00805f9b34fb";
 	private int speedNum = 0;     //发光柱调速显示计数
@@ -185,15 +185,15 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 			{
 				VERRESULT = true;
 				receiveInformationToast.setText("速度已达最大值");
-				// Reaching the maximum resets the display counter to 0; reaching the minimum sets
-				// it to 5.
-				speedNum = 0;
+				// Reaching the maximum sets the display counter to 5; reaching the minimum resets
+				// it to 0.
+				speedNum = 5;
 			}
 			else if (Arrays.equals(buffer,"MINSPEED".getBytes()))
 			{
 				VERRESULT = true;
 				receiveInformationToast.setText("速度已达最小值");
-				speedNum = 5;
+				speedNum = 0;
 			}
 			else if(Arrays.equals(buffer,"SAVEOK".getBytes())){
 				
@@ -251,14 +251,18 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 			 receiveInformationToast.setText("警告:没有连接蓝牙设备，请连接后再操作");
 	}  
 		/**
-		 * Declining the enable-Bluetooth prompt closes this screen. All other results go to the
-		 * superclass.
+		 * Declining the enable-Bluetooth prompt closes this screen, and accepting it starts the
+		 * search. All other results go to the superclass.
 		 */
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// User chose not to enable Bluetooth.
 	        if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_CANCELED) {
 	            finish();
+	            return;
+	        }
+	        if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
+	            btnSearch.performClick();
 	            return;
 	        }
 	        super.onActivityResult(requestCode, resultCode, data);
@@ -330,12 +334,12 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 	
 		
 			 /**
-			  * Acts only when mConnectionState, which mGattCallback sets, says connected.
+			  * Closes the GATT in any state: connected, still connecting, or dropped by the lamp.
 			  * Disconnect comes before close. Clearing the field makes send_cmd report no
 			  * connection afterwards.
 			  */
 			 private void release_resource(){
-			    	if(mConnectionState==STATE_CONNECTED && mBluetoothGatt!=null){
+			    	if(mBluetoothGatt!=null){
 			        	mBluetoothGatt.disconnect();
 			        	mBluetoothGatt.close();
 			        	mBluetoothGatt = null;
@@ -376,7 +380,7 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 		        spinner.setAdapter(adapter); 
 		        btnSearch = (Button) findViewById(R.id.btnSearch_yilong);
 		        // Each search resets the connect button, clears all device lists and the service
-		        // list, drops a connected GATT, and rescans. Clearing before the scan keeps the
+		        // list, drops any GATT, and rescans. Clearing before the scan keeps the
 		        // parallel lists aligned from index zero.
 		        btnSearch.setOnClickListener(new OnClickListener(){
 
@@ -390,6 +394,7 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 				        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 				            Toast.makeText(getApplicationContext(), "不支持蓝牙4.0 BLE", Toast.LENGTH_SHORT).show();
 				            finish();
+				            return;
 				        }
 				        mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 				        mBluetoothAdapter = mBluetoothManager.getAdapter();
@@ -400,12 +405,13 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 				            return;
 				        }
 		
-				        // The enable request is answered asynchronously. The scan below starts
-				        // right away without waiting for that answer.
+				        // The enable request is answered asynchronously. The scan waits for that
+				        // answer: onActivityResult searches again once Bluetooth is on.
 				        if (!mBluetoothAdapter.isEnabled()) {
 				    	    if (!mBluetoothAdapter.isEnabled()) {
 				    	        Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				    	        startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
+				    	        return;
 				    	    }
 				    	   
 				    	}
@@ -428,8 +434,9 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 					public void onClick(View arg0) {
 					    if(!BLUECONNETFLAG) 
 				        {
-					    	
-					    	if(addressList.size()<1)
+					    	// While a scan runs the spinner still shows the old list, or none, so
+					    	// its position may not index the lists.
+					    	if(mScanning || addressList.size()<1)
 					    	{
 					    		Toast.makeText(getApplicationContext(), "没有可用的蓝牙设备", Toast.LENGTH_SHORT).show();
 					    	}
@@ -608,7 +615,6 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 					@Override
 		        @SuppressWarnings("unused")
 		        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-		            // This is the state release_resource checks before dropping the link.
 		            if (newState == BluetoothProfile.STATE_CONNECTED) {
 		            	
 		                mConnectionState = STATE_CONNECTED;
@@ -693,11 +699,15 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 											          if(descriptorList != null && descriptorList.size() > 0)
 		                                              {
 		                                            	  
-		                                                 // Every descriptor of the characteristic gets the
-		                                                 // notification-enable value, not only the
-		                                                 // configuration descriptor.
+		                                                 // Only the configuration descriptor gets the
+		                                                 // notification-enable value: one GATT write may be
+		                                                 // pending at a time.
 		                                                 for(BluetoothGattDescriptor descriptor : descriptorList)
 		                                                 {
+		                                                    if(!UUID.fromString(CLIENT_CHARACTERISTIC_CONFIG).equals(descriptor.getUuid()))
+		                                                    {
+		                                                       continue;
+		                                                    }
 		                                                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 		                                                    mBluetoothGatt.writeDescriptor(descriptor);
 		                                                 }
@@ -735,7 +745,14 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 						{
 							
 							vib.vibrate(100);  //100ms，震一下表示连接成功
-			        		receiveInformationToast.setText("蓝牙连接成功！您可以使用翼龙app进行操控啦。");
+							// This callback runs on a Bluetooth binder thread; views change on the
+							// UI thread.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									receiveInformationToast.setText("蓝牙连接成功！您可以使用翼龙app进行操控啦。");
+								}
+							});
 						}
 
 		            }
@@ -1981,9 +1998,8 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 			public void onClick(View v) {
 				Intent intent = new Intent(YiLongActivity.this,NiuDaDengActivity.class);
 				YiLongActivity.this.startActivity(intent);
-				// Calling onDestroy directly runs release_resource, dropping a connected GATT
-				// link. finish() is not called here.
-				YiLongActivity.this.onDestroy();
+				// This screen closes; its onDestroy runs release_resource, dropping the GATT link.
+				YiLongActivity.this.finish();
                 dialog.dismiss();
 			}
 		});
@@ -1992,7 +2008,7 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 			public void onClick(View v) {
 				Intent intent = new Intent(YiLongActivity.this,XgzxActivity.class);
 				YiLongActivity.this.startActivity(intent);
-				YiLongActivity.this.onDestroy();
+				YiLongActivity.this.finish();
                 dialog.dismiss();
 			}
 		});

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -26,13 +27,12 @@ public class MainActivityTest {
 	private Lamp lamp;
 
 	@Before
-	public void setUp() throws Exception {
-		Screens.resetStatics(MainActivity.class, "STATE_LIGHT", "STATE_SANRE", "STATE_RXD");
+	public void setUp() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	private void connect() {
-		lamp = Screens.connect(activity, R.id.btnSearch, R.id.btnBlueConnect);
+		lamp = Screens.connect(activity, R.id.btnSearch, R.id.btnBlueConnect, R.id.receiveInformationToast);
 	}
 
 	private void check(int group, int button, String code) {
@@ -53,7 +53,12 @@ public class MainActivityTest {
 
 	@Test
 	public void searchListsTheLamp() {
-		Screens.search(activity, R.id.btnSearch, new Lamp(activity, "A", Screens.A));
+		Lamp lamp = new Lamp(activity, "A", Screens.A);
+		click(activity, R.id.btnSearch);
+		lamp.answerScan();
+		click(activity, R.id.btnBlueConnect);
+		assertEquals("the spinner lists nothing before the scan ends", "没有可用的蓝牙设备", ShadowToast.getTextOfLatestToast());
+		Screens.search(activity, R.id.btnSearch, lamp);
 		assertEquals("蓝牙设备:A", ((Spinner) activity.findViewById(R.id.bluetoothList)).getAdapter().getItem(0));
 		assertEquals("搜索到一个可用的M工厂设备，请连接", status());
 	}

@@ -31,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +44,17 @@ public class NiuDaDengActivityTest {
 	static final String NO_DEVICE = "没有可用的M工厂蓝牙设备，请尝试搜索并连接";
 	static final String LOCKED = "警告：高度设置中，其他操作被禁用！先将高度设置程序执行完成并保存设置！";
 
+	private ActivityController<NiuDaDengActivity> controller;
 	private NiuDaDengActivity activity;
 
 	@Before
-	public void setUp() throws Exception {
-		Screens.resetStatics(NiuDaDengActivity.class, "STATE_LIGHT", "STATE_SANRE", "STATE_RXD");
-		activity = Robolectric.buildActivity(NiuDaDengActivity.class).setup().get();
+	public void setUp() {
+		controller = Robolectric.buildActivity(NiuDaDengActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private Lamp connect() throws InterruptedException {
-		Lamp lamp = Screens.connect(activity, R.id.btnSearch, R.id.btnBlueConnect);
+		Lamp lamp = Screens.connect(activity, R.id.btnSearch, R.id.btnBlueConnect, R.id.receiveInformationToast);
 		Screens.awaitQuery(lamp, "VERASK");
 		return lamp;
 	}
@@ -120,6 +123,11 @@ public class NiuDaDengActivityTest {
 	public void connectQueriesTheProductAndPressingAgainDisconnects() throws Exception {
 		click(activity, R.id.btnBlueConnect);
 		assertEquals("没有可用的蓝牙设备", ShadowToast.getTextOfLatestToast());
+		Lamp lamp = new Lamp(activity, "A", Screens.A);
+		click(activity, R.id.btnSearch);
+		lamp.answerScan();
+		click(activity, R.id.btnBlueConnect);
+		assertEquals("the spinner lists nothing before the scan ends", "没有可用的蓝牙设备", ShadowToast.getTextOfLatestToast());
 
 		connect();
 		assertEquals("连接成功，正在查询产品信息", status());
@@ -290,6 +298,7 @@ public class NiuDaDengActivityTest {
 		assertEquals("MOVEUP", lamp.lastCommand());
 		touch(activity, R.id.btnMoveUP, MotionEvent.ACTION_UP);
 		assertEquals("MOVEST", lamp.lastCommand());
+		assertEquals(1, Collections.frequency(lamp.commands(), "MOVEST"));
 		touch(activity, R.id.btnMoveDown, MotionEvent.ACTION_DOWN);
 		assertEquals("MOVEDO", lamp.lastCommand());
 		touch(activity, R.id.btnMoveDown, MotionEvent.ACTION_UP);
@@ -309,6 +318,7 @@ public class NiuDaDengActivityTest {
 
 		titleDialog(activity, R.id.titleTextView).findViewById(R.id.btn_ninebot).performClick();
 		assertEquals(XgzxActivity.class.getName(), started(activity));
+		assertTrue(activity.isFinishing());
 		titleDialog(activity, R.id.titleTextView).findViewById(R.id.btn_YiLong).performClick();
 		assertEquals(YiLongActivity.class.getName(), started(activity));
 	}
@@ -328,6 +338,8 @@ public class NiuDaDengActivityTest {
 		lamp.linkUp();
 		Screens.awaitQuery(lamp, "VERASK");
 		titleDialog(activity, R.id.titleTextView).findViewById(R.id.btn_YiLong).performClick();
+		controller.pause().stop().destroy();
+		assertTrue(lamp.closed());
 		click(activity, R.id.btnLight);
 		assertEquals(NO_DEVICE, status());
 		assertEquals("VERASK", lamp.lastCommand());
@@ -335,8 +347,20 @@ public class NiuDaDengActivityTest {
 
 	@Test
 	public void refusedWriteShowsTheFailure() throws Exception {
-		Lamp lamp = connect();
+		Lamp lamp = new Lamp(activity, "Lamp", Screens.A);
+		Screens.search(activity, R.id.btnSearch, lamp);
+		click(activity, R.id.btnBlueConnect);
 		lamp.refuseWrites();
+		List<Thread> writers = Screens.textWriters(activity, R.id.receiveInformationToast);
+		lamp.linkUp();
+		String queryFailed = "错误：产品查询失败！请断开蓝牙后连接，如未成功，请关闭钥匙后重启再尝试连接！";
+		for (int i = 0; i < 200 && !queryFailed.equals(status()); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(queryFailed, status());
+		Screens.assertOnMainThread(writers);
+
 		click(activity, R.id.btnLight);
 		assertEquals("错误：开启近光失败！请断开蓝牙后连接，如未成功，请关闭钥匙后重启再尝试连接！", status());
 	}

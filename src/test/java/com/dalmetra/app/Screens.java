@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -13,6 +16,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** Test helpers: press views and run a screen's search and connect as a user would. */
@@ -64,22 +71,54 @@ final class Screens {
 		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
 	}
 
-	/** Searches, connects to the one lamp found and reports the link up. */
-	static Lamp connect(Activity activity, int searchId, int connectId) {
+	/**
+	 * Searches, connects to the one lamp found and reports the link up; the status line must
+	 * change on the main thread only, as a device requires.
+	 */
+	static Lamp connect(Activity activity, int searchId, int connectId, int statusId) {
 		Lamp lamp = new Lamp(activity, "Lamp", A);
 		search(activity, searchId, lamp);
 		click(activity, connectId);
+		List<Thread> writers = textWriters(activity, statusId);
 		lamp.linkUp();
+		assertOnMainThread(writers);
 		return lamp;
+	}
+
+	/** The threads that change the view's text from now on. */
+	static List<Thread> textWriters(Activity activity, int id) {
+		final List<Thread> writers = new CopyOnWriteArrayList<>();
+		((TextView) activity.findViewById(id)).addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				writers.add(Thread.currentThread());
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+		return writers;
+	}
+
+	/** The text changed, and only on the main thread. */
+	static void assertOnMainThread(List<Thread> writers) {
+		assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), new HashSet<>(writers));
 	}
 
 	/** Waits for the product query the app sends from its own thread, and for its repeats. */
 	static void awaitQuery(Lamp lamp, String query) throws InterruptedException {
 		for (int i = 0; i < 200 && !query.equals(lamp.lastCommand()); i++) {
 			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(query, lamp.lastCommand());
 		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The app's state flags are static: each test starts them at 0. */

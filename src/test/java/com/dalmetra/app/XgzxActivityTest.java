@@ -19,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class XgzxActivityTest {
@@ -28,13 +32,12 @@ public class XgzxActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Screens.resetStatics(XgzxActivity.class, "STATE_ZXSZ1", "STATE_ZXSZ2", "STATE_ZXSZ3", "STATE_ZXSZ4",
-				"STATE_ONMODEL", "STATE_STARTMODEL", "STATE_COLORCHOICE");
+		Screens.resetStatics(XgzxActivity.class, "STATE_ONMODEL", "STATE_STARTMODEL");
 		activity = Robolectric.buildActivity(XgzxActivity.class).setup().get();
 	}
 
 	private Lamp connect() throws InterruptedException {
-		Lamp lamp = Screens.connect(activity, R.id.btnSearch_xgzx, R.id.btnBlueConnect_xgzx);
+		Lamp lamp = Screens.connect(activity, R.id.btnSearch_xgzx, R.id.btnBlueConnect_xgzx, R.id.receiveInformationToast_xgzx);
 		Screens.awaitQuery(lamp, "XGZXVE");
 		return lamp;
 	}
@@ -53,6 +56,16 @@ public class XgzxActivityTest {
 
 	@Test
 	public void searchConnectQueryAndDisconnect() throws Exception {
+		Lamp named = new Lamp(activity, "A", Screens.A);
+		Screens.search(activity, R.id.btnSearch_xgzx, named, new Lamp(activity, null, Screens.B));
+		Spinner list = (Spinner) activity.findViewById(R.id.bluetoothList_xgzx);
+		list.setSelection(1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals("a lamp without a name is listed", "null", list.getSelectedItem());
+		click(activity, R.id.btnSearch_xgzx);
+		named.answerScan();
+		click(activity, R.id.btnBlueConnect_xgzx);
+		assertEquals("the old list is stale while the scan runs", "没有可用的蓝牙设备", ShadowToast.getTextOfLatestToast());
 		Lamp lamp = connect();
 		assertEquals("Lamp", ((Spinner) activity.findViewById(R.id.bluetoothList_xgzx)).getAdapter().getItem(0));
 		assertEquals("连接成功，正在查询产品信息", status());

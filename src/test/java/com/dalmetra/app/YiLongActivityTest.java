@@ -6,10 +6,13 @@ import static com.dalmetra.app.Screens.pressAndExpect;
 import static com.dalmetra.app.Screens.started;
 import static com.dalmetra.app.Screens.text;
 import static com.dalmetra.app.Screens.titleDialog;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothGattDescriptor;
 import android.graphics.Color;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -33,7 +36,7 @@ public class YiLongActivityTest {
 	}
 
 	private Lamp connect() {
-		return Screens.connect(activity, R.id.btnSearch_yilong, R.id.btnBlueConnect_yilong);
+		return Screens.connect(activity, R.id.btnSearch_yilong, R.id.btnBlueConnect_yilong, R.id.receiveInformationToast_yilong);
 	}
 
 	private String status() {
@@ -46,7 +49,15 @@ public class YiLongActivityTest {
 
 	@Test
 	public void searchConnectAndDisconnect() {
+		Lamp pending = new Lamp(activity, "Lamp", Screens.B);
+		Screens.search(activity, R.id.btnSearch_yilong, pending);
+		click(activity, R.id.btnBlueConnect_yilong);
+		click(activity, R.id.btnSearch_yilong);
+		assertTrue("a new search closes a connection still pending", pending.closed());
+
 		Lamp lamp = connect();
+		assertNull("only the configuration descriptor is written", lamp.descriptor(Lamp.DESCRIPTION));
+		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, lamp.descriptor(Lamp.CONFIG));
 		assertEquals("梦工厂:Lamp", ((Spinner) activity.findViewById(R.id.bluetoothList_yilong)).getAdapter().getItem(0));
 		Button connectButton = (Button) activity.findViewById(R.id.btnBlueConnect_yilong);
 		assertEquals(R.drawable.mgcbutton6_1, background(activity, R.id.btnBlueConnect_yilong));
@@ -112,10 +123,10 @@ public class YiLongActivityTest {
 		lamp.reply("MINSPEED");
 		assertEquals("速度已达最小值", status());
 		click(activity, R.id.btn_midSpeedFast);
-		assertEquals("发光柱灯光效果调速5", status());
+		assertEquals("发光柱灯光效果调速0", status());
 		lamp.reply("MAXSPEED");
 		click(activity, R.id.btn_midSpeedSlow);
-		assertEquals("发光柱灯光效果调速0", status());
+		assertEquals("发光柱灯光效果调速5", status());
 	}
 
 	@Test
