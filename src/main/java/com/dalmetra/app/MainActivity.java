@@ -328,7 +328,6 @@ public class MainActivity extends Activity implements OnClickListener,
 	// 自定义函数群实现部分
 	private void delay(int i) {
 		try {
-			Thread.currentThread();
 			Thread.sleep(i);
 
 		} catch (InterruptedException e) {
@@ -340,7 +339,6 @@ public class MainActivity extends Activity implements OnClickListener,
 	public void show_result(byte[] buffer, int len) {
 		// Replies are matched as whole byte arrays against ASCII words. Any extra byte, such as a
 		// trailing terminator, matches nothing and leaves the text field empty.
-		StringBuffer v_out_message = new StringBuffer();
 		receiveInformationToast.setText("");
 		if (Arrays.equals(buffer, "ANSWER".getBytes())) {
 			receiveInformationToast.setText ("通讯测试成功");
@@ -539,8 +537,7 @@ public class MainActivity extends Activity implements OnClickListener,
 					finish();
 				} else {
 					// 打开蓝牙模块；蓝牙打开后onActivityResult重新搜索
-					if (!(mBluetoothAdapter.isEnabled())
-							&& !(mBluetoothAdapter.isEnabled())) {
+					if (!mBluetoothAdapter.isEnabled()) {
 						Intent enableBtIntent = new Intent(
 								BluetoothAdapter.ACTION_REQUEST_ENABLE);
 						startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
@@ -580,8 +577,6 @@ public class MainActivity extends Activity implements OnClickListener,
 					} else {
 						// The spinner position indexes both addressList and mLeDevices, which
 						// relies on their shared order.
-						String curBleAddress = addressList.get(spinner
-								.getSelectedItemPosition()); // 当前下拉列表搜索到的MAC地址
 						mDevice = mLeDevices.get(spinner
 								.getSelectedItemPosition());
 						if (mDevice == null) {

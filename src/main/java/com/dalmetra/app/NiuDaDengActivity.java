@@ -112,7 +112,7 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 	 */
 	private void delay(int intelms) {
 		try {
-			Thread.currentThread().sleep(intelms);
+			Thread.sleep(intelms);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -121,7 +121,6 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 
 //更新显示信息
 	public void show_result(byte[] buffer, int datalen) {
-		StringBuffer myStringBuffer = new StringBuffer();
 		// Every reply must equal a token exactly, byte for byte; a trailing newline, an extra byte
 		// or a reply split over two notifications matches nothing, and the text is left unchanged.
 		// The tokens are plain ASCII, so getBytes yields one byte per character.
@@ -445,7 +444,7 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 			// the Handler and only show_result touches the views. arg1 carries the length, but
 			// show_result compares whole arrays and does not read it.
 			byte[] buf = characteristic.getValue();
-			msg.obj = (Object) buf;
+			msg.obj = buf;
 			msg.arg1 = buf.length;
 
 			bluetoothMessageHandle.sendMessage(msg);
@@ -573,9 +572,6 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 					} else {
 						// The spinner position picks the same entry from addressList and
 						// mLeDevices.
-						String string = addressList.get(spinner
-								.getSelectedItemPosition());
-
 						mDevice = mLeDevices.get(spinner
 								.getSelectedItemPosition());
 
@@ -1223,9 +1219,7 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 				// because it counts 200,000,000 empty iterations and does not sleep.
 				for (int i = 0; i < 200000000; i++) {// 此处设置延迟
 				}
-				String strbnddingRequestString = "VERASK";
-				final byte[] getVersion = strbnddingRequestString.toString()
-						.getBytes();
+				final byte[] getVersion = "VERASK".getBytes();
 				// VERASK is sent three times, 50 ms apart. Any single reply is enough, and
 				// repeated replies just write the same text again. send_cmd changes views, so
 				// each send runs on the UI thread.

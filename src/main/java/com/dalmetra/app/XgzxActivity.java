@@ -129,7 +129,6 @@ public class XgzxActivity extends Activity implements OnClickListener,
 	 */
 	private void delay(int ms) {
 		try {
-			Thread.currentThread();
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -149,7 +148,6 @@ public class XgzxActivity extends Activity implements OnClickListener,
 
 	public void show_result(byte[] buffer, int count) {
 
-		StringBuffer show = new StringBuffer();
 		receiveInformationToast_xgzx.setText("");
 		
 		// Replies match only as the whole notification. A payload that is longer, shorter or split
@@ -549,8 +547,6 @@ public class XgzxActivity extends Activity implements OnClickListener,
 								"没有可用的蓝牙设备", Toast.LENGTH_SHORT).show();
 					} else {
 						// 关键步骤！！根据用户选择的位置，才可以返回选择的是哪个设备
-						String s = addressList_xgzx.get(spinner_xgzx
-								.getSelectedItemPosition());
 						// Uses the same position as the address list. This is valid only because
 						// the lists stay index-aligned, see onLeScan.
 						mDevice_xgzx = mLeDevices_xgzx.get(spinner_xgzx
@@ -997,16 +993,16 @@ public class XgzxActivity extends Activity implements OnClickListener,
 			// becomes "STLD99" because 100 would need three digits.
 			if(progress==100){
 
-				byte briControlCode[] = (new String("STLD".toString()) + (progress-1)).getBytes();
+				byte briControlCode[] = ("STLD" + (progress-1)).getBytes();
 				send_cmd(briControlCode,"上部天使亮度调节");
 			}
 			else if(progress<10){
 
-				byte briControlCode[] = (new String("STLD".toString()) + '0'+ progress).getBytes();
+				byte briControlCode[] = ("STLD" + '0'+ progress).getBytes();
 				send_cmd(briControlCode,"上部天使亮度调节");
 			}
 			else{
-				byte briControlCode[] = (new String("STLD".toString()) + progress).getBytes();
+				byte briControlCode[] = ("STLD" + progress).getBytes();
 				send_cmd(briControlCode,"上部天使亮度调节");
 			}
 			break;
@@ -1015,16 +1011,16 @@ public class XgzxActivity extends Activity implements OnClickListener,
 					+ "/100");
 			if(progress==100){
 
-				byte briControlCode[] = (new String("EMLD".toString())+(progress-1)).getBytes();
+				byte briControlCode[] = ("EMLD" + (progress-1)).getBytes();
 				send_cmd(briControlCode,"恶魔亮度调节");
 			}
 			else if(progress<10){
 
-				byte briControlCode[] = (new String("EMLD".toString())+'0'+progress).getBytes();
+				byte briControlCode[] = ("EMLD" + '0'+progress).getBytes();
 				send_cmd(briControlCode,"恶魔亮度调节");
 			}
 			else{
-				byte briControlCode[] = (new String("EMLD".toString())+progress).getBytes();
+				byte briControlCode[] = ("EMLD" + progress).getBytes();
 				send_cmd(briControlCode,"恶魔亮度调节");
 			}
 			break;
@@ -1032,15 +1028,15 @@ public class XgzxActivity extends Activity implements OnClickListener,
 			receiveInformationToast_xgzx.setText("下部天使眼亮度值调整为：" + progress
 					+ "/100");
 			if(progress==100){
-				byte briControlCode[] = (new String("OPLD".toString())+(progress-1)).getBytes();
+				byte briControlCode[] = ("OPLD" + (progress-1)).getBytes();
 				send_cmd(briControlCode,"下部天使亮度调节");
 			}
 			else if(progress<10){
-				byte briControlCode[] = (new String("OPLD".toString())+'0'+progress).getBytes();
+				byte briControlCode[] = ("OPLD" + '0'+progress).getBytes();
 				send_cmd(briControlCode,"下部天使亮度调节");
 			}
 			else{
-				byte briControlCode[] = (new String("OPLD".toString())+progress).getBytes();
+				byte briControlCode[] = ("OPLD" + progress).getBytes();
 				send_cmd(briControlCode,"下部天使亮度调节");
 			}
 			break;
@@ -1048,15 +1044,15 @@ public class XgzxActivity extends Activity implements OnClickListener,
 			receiveInformationToast_xgzx.setText("射灯闪烁频率：" + progress
 					+ "/100");
 			if(progress==100){
-				byte briControlCode[] = (new String("SDPL".toString())+(progress-1)).getBytes();
+				byte briControlCode[] = ("SDPL" + (progress-1)).getBytes();
 				send_cmd(briControlCode,"射灯频率调节");
 			}			
 			else if(progress<10){
-				byte briControlCode[] = (new String("SDPL".toString())+'0'+progress).getBytes();
+				byte briControlCode[] = ("SDPL" + '0'+progress).getBytes();
 				send_cmd(briControlCode,"射灯频率调节");
 			}
 			else{
-				byte briControlCode[] = (new String("SDPL".toString())+progress).getBytes();
+				byte briControlCode[] = ("SDPL" + progress).getBytes();
 				send_cmd(briControlCode,"射灯频率调节");
 			}
 			break;

@@ -111,7 +111,7 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 	/* 字符中文界面显示 */
 	ArrayAdapter<String> adapter;
 	List<String> deviceNamelist,addressList;
-	ArrayList<BluetoothDevice>  mLeDevices;;
+	ArrayList<BluetoothDevice>  mLeDevices;
 	Spinner spinner;
 	private static final int STATE_DISCONNECTED = 0;
     private static final int STATE_CONNECTING = 1;
@@ -141,7 +141,6 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 		 */
 		private void delay(int ms){
 		try {
-				Thread.currentThread();
 				Thread.sleep(ms);
 			}
 			catch(InterruptedException e){e.printStackTrace();}
@@ -153,7 +152,6 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 		public void show_result(byte[] buffer,int Len)
 		{
 			
-			StringBuffer sb = new StringBuffer();
 			byte[] neiwei = new byte[5];
 			// Expects at least 5 bytes. System.arraycopy throws IndexOutOfBoundsException on a
 			// shorter notification.
@@ -444,7 +442,6 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 					    	{
 				        		// The spinner position indexes both addressList and mLeDevices,
 				        		// which are kept parallel.
-				        		String selectAdrdessString = addressList.get(spinner.getSelectedItemPosition());
 					        	mDevice = mLeDevices.get(spinner.getSelectedItemPosition());
 					            if (mDevice == null) {
 					                receiveInformationToast.setText("未发现有可用的蓝牙设备");
@@ -481,8 +478,6 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 		        textview_title_yilong.setOnClickListener(this);
 		        seekbar_brightness1 = (SeekBar) findViewById(R.id.seekbar_brightness1);
 		        seekbar_brightness1.setOnSeekBarChangeListener(this);
-		        seekbar_brightness2 = (SeekBar) findViewById(R.id.seekbar_brightness2);
-		        seekbar_brightness2.setOnSeekBarChangeListener(this);
 		        seekbar_brightness2 = (SeekBar) findViewById(R.id.seekbar_brightness2);
 		        seekbar_brightness2.setOnSeekBarChangeListener(this);
 		        seekbar_LED_Number = (SeekBar) findViewById(R.id.seekbar_LED_Number);
@@ -1880,7 +1875,7 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 			// progress 99 both give "BRA199".
 			if(progress==100)
 			{
-				byte[] briControlCode =(("BRA1").toString()+99).getBytes();
+				byte[] briControlCode =("BRA1"+99).getBytes();
 				send_cmd(briControlCode,"主色亮度调节");
 			}
 			else
@@ -1889,12 +1884,12 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 				// gives "BRA107" and progress 42 gives "BRA142".
 				if(progress<10)
 				{
-					byte[] briControlCode =(("BRA1").toString()+'0'+progress).getBytes();
+					byte[] briControlCode =("BRA1"+'0'+progress).getBytes();
 					send_cmd(briControlCode,"主色亮度调节");
 				}
 				else
 				{
-					byte[] briControlCode =(("BRA1").toString()+progress).getBytes();
+					byte[] briControlCode =("BRA1"+progress).getBytes();
 					send_cmd(briControlCode,"主色亮度调节");
 				}
 			}
@@ -1903,7 +1898,7 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 			receiveInformationToast.setText("辅色亮度调整为："+progress+"/100");
 			if(progress==100)
 			{
-         	    byte[] briControlCode =(("BRA2").toString()+99).getBytes();
+         	    byte[] briControlCode =("BRA2"+99).getBytes();
 				send_cmd(briControlCode,"辅色亮度调节");
 			}
 			else{
@@ -1911,11 +1906,11 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 				// 100 gives "BRA299".
 				if(progress<10)
 				{
-				    byte[] briControlCode =(("BRA2").toString()+'0'+progress).getBytes();
+				    byte[] briControlCode =("BRA2"+'0'+progress).getBytes();
 					send_cmd(briControlCode,"辅色亮度调节");
 				}
 				else{
-					byte[] briControlCode =(("BRA2").toString()+progress).getBytes();
+					byte[] briControlCode =("BRA2"+progress).getBytes();
 					send_cmd(briControlCode,"辅色亮度调节");
 				}
 			}
@@ -1935,7 +1930,7 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 			{
 				// Progress 1 to 10 is sent one lower, so the suffix is always a single digit from
 				// 0 to 9. Progress 1 gives "CONUM0" and progress 10 gives "CONUM9".
-				byte[] conumControlCode =(("CONUM").toString()+(progress-1)).getBytes();
+				byte[] conumControlCode =("CONUM"+(progress-1)).getBytes();
 				send_cmd(conumControlCode,"混色比例调节");
 				delay(50);
 				send_cmd(conumControlCode,"混色比例调节");
@@ -1950,14 +1945,14 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 			if(progress <10)
 			{
 
-				byte[] speedControlCode =(("MACG").toString()+'0'+progress).getBytes();
+				byte[] speedControlCode =("MACG"+'0'+progress).getBytes();
 				send_cmd(speedControlCode,"调节主模块动态速度");
 				delay(50);
 				send_cmd(speedControlCode,"调节主模块动态速度");
 			}
 			else
 			{
-				byte[] speedControlCode =(("MACG").toString()+progress).getBytes();
+				byte[] speedControlCode =("MACG"+progress).getBytes();
 				send_cmd(speedControlCode,"调节主模块动态速度");
 				delay(50);
 				send_cmd(speedControlCode,"调节主模块动态速度");
@@ -1982,7 +1977,7 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 	 * */
 	private void showDialog(){
 		View view = LayoutInflater.from(this).inflate(R.layout.product_choice_dialog_layout, null, false);
-        final AlertDialog dialog =new AlertDialog.Builder(this).setView(view).create();; 
+        final AlertDialog dialog =new AlertDialog.Builder(this).setView(view).create(); 
 		Button btn_XNDD;
 		Button btn_ninebot;
 		Button btn_YiLong;
@@ -2026,7 +2021,7 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
 			public void onClick(View v) {
 				receiveInformationToast.setText("正在恢复出厂设置，请稍候...");
 		        // The device answers a reset with "YLDATRST", which show_result reports.
-		        byte[] controlCode1 = new String("DATRST").getBytes();
+		        byte[] controlCode1 = "DATRST".getBytes();
 				send_cmd(controlCode1,"恢复数据");
 				dialog.dismiss();
 			}
