@@ -436,9 +436,9 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 				BluetoothGattCharacteristic characteristic) {
 
 			Message msg = new Message();
-			// The 4660 code ties this message to bluetoothMessageHandle; the handler ignores any
+			// The 0x1234 code ties this message to bluetoothMessageHandle; the handler ignores any
 			// other value, so the two numbers must change together.
-			msg.what = 4660;
+			msg.what = 0x1234;
 
 			// This runs on a Bluetooth binder thread, not the UI thread, so the bytes go through
 			// the Handler and only show_result touches the views. arg1 carries the length, but
@@ -1060,43 +1060,43 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 			showDialog();
 			break;
 		case R.id.autoModelRadioButton:
-			// 2 is STATE_CONNECTED. These mode commands are checked against the link state as well
-			// as against the characteristic in send_cmd.
-			if (mConnectionState == 2) {
+			// These mode commands are checked against the link state as well as against the
+			// characteristic in send_cmd.
+			if (mConnectionState == STATE_CONNECTED) {
 				receiveInformationToast.setText("切换到自动模式，大灯可自动升降");
 				byte[] controlCode = "AUTOCO".getBytes();
 				send_cmd(controlCode, "自动模式设置");
-			} else if (mConnectionState != 2) {
+			} else if (mConnectionState != STATE_CONNECTED) {
 				receiveInformationToast.setText("没有可用的M工厂蓝牙设备，请尝试搜索并连接");
 			}
 			break;
 
 		case R.id.manualModelRadioButton:
-			if (mConnectionState == 2) {
+			if (mConnectionState == STATE_CONNECTED) {
 				receiveInformationToast.setText("切换到手动模式，大灯高度需手动调节");
 				byte[] controlCode = "MANUCO".getBytes();
 				send_cmd(controlCode, "手动模式设置");
-			} else if (mConnectionState != 2) {
+			} else if (mConnectionState != STATE_CONNECTED) {
 				receiveInformationToast.setText("没有可用的M工厂蓝牙设备，请尝试搜索并连接");
 			}
 			break;
 
 		case R.id.normalModelRadioButton:
-			if (mConnectionState == 2) {
+			if (mConnectionState == STATE_CONNECTED) {
 				receiveInformationToast.setText("切换到标准模式，已恢复全部功能");
 				byte[] controlCode = "NORMAL".getBytes();
 				send_cmd(controlCode, "切换标准模式");
-			} else if (mConnectionState != 2) {
+			} else if (mConnectionState != STATE_CONNECTED) {
 				receiveInformationToast.setText("没有可用的M工厂蓝牙设备，请尝试搜索并连接");
 			}
 			break;
 
 		case R.id.energysavingModelRadioButton:
-			if (mConnectionState == 2) {
+			if (mConnectionState == STATE_CONNECTED) {
 				receiveInformationToast.setText("切换到节能模式，已关闭部分功能");
 				byte[] controlCode = "ENERSA".getBytes();
 				send_cmd(controlCode, "切换节能模式");
-			} else if (mConnectionState != 2) {
+			} else if (mConnectionState != STATE_CONNECTED) {
 				receiveInformationToast.setText("没有可用的M工厂蓝牙设备，请尝试搜索并连接");
 			}
 			break;
@@ -1244,7 +1244,7 @@ public class NiuDaDengActivity extends Activity implements OnClickListener,
 	 */
 	Handler bluetoothMessageHandle = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 4660) {
+			if (msg.what == 0x1234) {
 				byte[] buffer = (byte[]) msg.obj;
 				show_result(buffer, msg.arg1);
 			}

@@ -1780,31 +1780,31 @@ public class YiLongActivity extends Activity implements OnClickListener,OnSeekBa
         	}
          	            
         }else{
-        	// On release, all ten mid buttons return to size 11 and 0xff00ffff, the same opaque
-        	// cyan as Color.CYAN, and then the released one turns red. ACTION_CANCEL and
-        	// ACTION_MOVE match neither branch, so a cancelled press keeps size 15 and white text.
+        	// On release, all ten mid buttons return to size 11 and cyan, and then the released one
+        	// turns red. ACTION_CANCEL and ACTION_MOVE match neither branch, so a cancelled press
+        	// keeps size 15 and white text.
         	if(event.getAction() == MotionEvent.ACTION_UP){
         		
         		btn_midmodel0.setTextSize(11);
-        		btn_midmodel0.setTextColor(0xff00ffff);
+        		btn_midmodel0.setTextColor(Color.CYAN);
         		btn_midmodel1.setTextSize(11);
-        		btn_midmodel1.setTextColor(0xff00ffff);
+        		btn_midmodel1.setTextColor(Color.CYAN);
         		btn_midmodel2.setTextSize(11);
-        		btn_midmodel2.setTextColor(0xff00ffff);
+        		btn_midmodel2.setTextColor(Color.CYAN);
         		btn_midmodel3.setTextSize(11);
-        		btn_midmodel3.setTextColor(0xff00ffff);
+        		btn_midmodel3.setTextColor(Color.CYAN);
         		btn_midmodel4.setTextSize(11);
-        		btn_midmodel4.setTextColor(0xff00ffff);
+        		btn_midmodel4.setTextColor(Color.CYAN);
         		btn_midmodel5.setTextSize(11);
-        		btn_midmodel5.setTextColor(0xff00ffff);
+        		btn_midmodel5.setTextColor(Color.CYAN);
         		btn_midmodel6.setTextSize(11);
-        		btn_midmodel6.setTextColor(0xff00ffff);
+        		btn_midmodel6.setTextColor(Color.CYAN);
         		btn_midmodel7.setTextSize(11);
-        		btn_midmodel7.setTextColor(0xff00ffff);
+        		btn_midmodel7.setTextColor(Color.CYAN);
         		btn_midmodel8.setTextSize(11);
-        		btn_midmodel8.setTextColor(0xff00ffff);
+        		btn_midmodel8.setTextColor(Color.CYAN);
         		btn_midmodel9.setTextSize(11);
-        		btn_midmodel9.setTextColor(0xff00ffff);
+        		btn_midmodel9.setTextColor(Color.CYAN);
             	// 松开时的逻辑在这里写   
 
             	switch(v.getId())
