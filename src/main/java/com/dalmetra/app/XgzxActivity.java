@@ -457,7 +457,7 @@ public class XgzxActivity extends Activity implements OnClickListener,
 		// requestWindowFeature must come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉Title栏
 		setContentView(R.layout.activity_xgzx);
-		openGrs();// 开启gps
+		openGps();// 开启gps
 		receiveInformationToast_xgzx = (TextView) findViewById(R.id.receiveInformationToast_xgzx); // 提示面板获得面板ID
 
 		mHandler = new Handler();
@@ -1079,7 +1079,7 @@ public class XgzxActivity extends Activity implements OnClickListener,
 	}
 
 	// 开启GPS功能
-	public void openGrs() {
+	public void openGps() {
 		Intent GPSIntent = new Intent();
 		GPSIntent.setClassName("com.android.settings",
 				"com.android.settings.widget.SettingsAppWidgetProvide r");
